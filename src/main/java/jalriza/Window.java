@@ -27,15 +27,21 @@ import jalriza.utils.BooleanRunnable;
 public class Window {
 	public double height = 640, width = 720;
 	public Stage stage;
-	public  void setTitle(String title) {
-		stage.setTitle(title);
+	public  void setTitle(final String title) {
+		Platform.runLater(new Runnable() {
+			public void run() {
+				stage.setTitle(title);
+			}
+		});
 	}
 	public Window () {
 		// Creating a JFXPanel starts the JavaFX toolkit; without it Platform.runLater throws
 		// IllegalStateException.
 		JFXPanel done = new JFXPanel();
-		// stage is assigned later on the JavaFX thread and stays null until then, so calls that
-		// use it must wait for this to run.
+		// Keeps the toolkit running while no window is shown, so that display() works after hide().
+		Platform.setImplicitExit(false);
+		// stage is assigned later on the JavaFX thread; the other methods queue their stage work
+		// after this.
 		Platform.runLater(new Runnable() {
 			
 				public void run() {
@@ -58,6 +64,7 @@ public class Window {
 		width = initialWidth;
 		height = initialHeight;
 		JFXPanel done = new JFXPanel();
+		Platform.setImplicitExit(false);
 		Platform.runLater(new Runnable() {
 			
 				public void run() {
@@ -86,14 +93,15 @@ public class Window {
 		});
 	}
 	
-	/**
-	 * Runs on the caller's thread, but Stage setters belong on the JavaFX thread.
-	 */
-	public void setSize(double width, double height) {
+	public void setSize(final double width, final double height) {
 		this.height = height;
 		this.width = width;
-		stage.setWidth(width);
-		stage.setHeight(height);
+		Platform.runLater(new Runnable() {
+			public void run() {
+				stage.setWidth(width);
+				stage.setHeight(height);
+			}
+		});
 	}
 	
 	public void setScene(Scen scene) {
@@ -111,22 +119,38 @@ public class Window {
 	public void setIcon(String path) throws IOException {
 		File f = new File(path);
 		BufferedImage img = ImageIO.read(f);
-		WritableImage image = SwingFXUtils.toFXImage(img, null);
-		stage.getIcons().add(image);
+		final WritableImage image = SwingFXUtils.toFXImage(img, null);
+		Platform.runLater(new Runnable() {
+			public void run() {
+				stage.getIcons().add(image);
+			}
+		});
 	}
 	
 	public void display() {
-		stage.show();
+		Platform.runLater(new Runnable() {
+			public void run() {
+				stage.show();
+			}
+		});
 	}
 	
 	public void hide() {
-		stage.hide();
+		Platform.runLater(new Runnable() {
+			public void run() {
+				stage.hide();
+			}
+		});
 	}
 	
 	public void onClosing(final Runnable r) {
-		stage.setOnCloseRequest(new EventHandler<WindowEvent>() {
-			public void handle(WindowEvent e) {
-				r.run();
+		Platform.runLater(new Runnable() {
+			public void run() {
+				stage.setOnCloseRequest(new EventHandler<WindowEvent>() {
+					public void handle(WindowEvent e) {
+						r.run();
+					}
+				});
 			}
 		});
 	}
@@ -135,31 +159,43 @@ public class Window {
 	 * Fires only on becoming iconified, not on restore.
 	 */
 	public void onReduce(final Runnable r) {
-		stage.iconifiedProperty().addListener(new ChangeListener<Boolean>() {
-		      public void changed(final ObservableValue<? extends Boolean> observable, final Boolean oldValue, final Boolean newValue) {
-		          if(newValue.equals(true))
-		          r.run();
-		      }
-		 });
+		Platform.runLater(new Runnable() {
+			public void run() {
+				stage.iconifiedProperty().addListener(new ChangeListener<Boolean>() {
+				      public void changed(final ObservableValue<? extends Boolean> observable, final Boolean oldValue, final Boolean newValue) {
+				          if(newValue.equals(true))
+				          r.run();
+				      }
+				 });
+			}
+		});
 	}
 	
 	public void onMaximize(final Runnable r) {
-		stage.maximizedProperty().addListener(new ChangeListener<Boolean>() {
-		      public void changed(final ObservableValue<? extends Boolean> observable, final Boolean oldValue, final Boolean newValue) {
-		          if(newValue.equals(true))
-		          r.run();
-		      }
-		 });
+		Platform.runLater(new Runnable() {
+			public void run() {
+				stage.maximizedProperty().addListener(new ChangeListener<Boolean>() {
+				      public void changed(final ObservableValue<? extends Boolean> observable, final Boolean oldValue, final Boolean newValue) {
+				          if(newValue.equals(true))
+				          r.run();
+				      }
+				 });
+			}
+		});
 	}
 	
 	/**
 	 * Fires on both entering and leaving full screen.
 	 */
 	public void onFullScreenUpdate(final BooleanRunnable r) {
-		stage.fullScreenProperty().addListener(new ChangeListener<Boolean>() {
-		      public void changed(final ObservableValue<? extends Boolean> observable, final Boolean oldValue, final Boolean newValue) {
-		          r.run(oldValue, newValue);
-		      }
-		 });
+		Platform.runLater(new Runnable() {
+			public void run() {
+				stage.fullScreenProperty().addListener(new ChangeListener<Boolean>() {
+				      public void changed(final ObservableValue<? extends Boolean> observable, final Boolean oldValue, final Boolean newValue) {
+				          r.run(oldValue, newValue);
+				      }
+				 });
+			}
+		});
 	}
 }
