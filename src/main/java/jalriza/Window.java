@@ -119,6 +119,8 @@ public class Window {
 	public void setIcon(String path) throws IOException {
 		File f = new File(path);
 		BufferedImage img = ImageIO.read(f);
+		if(img == null)
+			throw new IOException("Not a readable image: " + path);
 		final WritableImage image = SwingFXUtils.toFXImage(img, null);
 		Platform.runLater(new Runnable() {
 			public void run() {
