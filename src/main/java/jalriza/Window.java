@@ -37,7 +37,7 @@ public class Window {
 	public Window () {
 		// Creating a JFXPanel starts the JavaFX toolkit; without it Platform.runLater throws
 		// IllegalStateException.
-		JFXPanel done = new JFXPanel();
+		new JFXPanel();
 		// Keeps the toolkit running while no window is shown, so that display() works after hide().
 		Platform.setImplicitExit(false);
 		// stage is assigned later on the JavaFX thread; the other methods queue their stage work
@@ -45,7 +45,7 @@ public class Window {
 		Platform.runLater(new Runnable() {
 			
 				public void run() {
-					JFXPanel done = new JFXPanel();
+					new JFXPanel();
 					stage = new Stage();
 					stage.setTitle("Jalriza");
 					// The icon is looked up next to the classes of package jalriza.
@@ -63,12 +63,12 @@ public class Window {
 	public Window (Double initialWidth, Double initialHeight) {
 		width = initialWidth;
 		height = initialHeight;
-		JFXPanel done = new JFXPanel();
+		new JFXPanel();
 		Platform.setImplicitExit(false);
 		Platform.runLater(new Runnable() {
 			
 				public void run() {
-					JFXPanel done = new JFXPanel();
+					new JFXPanel();
 					stage = new Stage();
 					stage.setTitle("Jalriza");
 					stage.getIcons().add(new Image(this.getClass().getResourceAsStream("icon.png")));
